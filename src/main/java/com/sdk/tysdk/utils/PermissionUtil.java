@@ -45,7 +45,7 @@ public class PermissionUtil {
         String deviceid;
         // From API 23 up the derived ID is returned instead of the telephony device ID, so callers
         // get different formats by platform level.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             deviceid = getUniquePsuedoID();
         else
             deviceid = m_tm.getDeviceId();
