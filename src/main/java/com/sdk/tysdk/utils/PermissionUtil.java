@@ -20,20 +20,20 @@ public class PermissionUtil {
         // 15 characters. Devices sharing these build fields get the same value.
         String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10); //13位
         // 读取序列号失败时使用的默认值
-        String m_szAndroidID = "serial";
+        String m_szSerial = "serial";
 
 
         String m_szLongID;
         try {
             // Reads SERIAL reflectively; a missing field or null value throws and drops to the
             // catch, where "serial" is still the low half.
-            m_szAndroidID = Build.class.getField("SERIAL").get(null).toString();
+            m_szSerial = Build.class.getField("SERIAL").get(null).toString();
 
             // Both halves are String.hashCode ints widened to long, so each 64-bit half has only
             // 32 bits of variation and identical inputs always give the same UUID.
-            m_szLongID = new UUID(m_szDevIDShort.hashCode(), m_szAndroidID.hashCode()).toString();
+            m_szLongID = new UUID(m_szDevIDShort.hashCode(), m_szSerial.hashCode()).toString();
         } catch (Exception e) {
-            m_szLongID = new UUID(m_szDevIDShort.hashCode(), m_szAndroidID.hashCode()).toString();
+            m_szLongID = new UUID(m_szDevIDShort.hashCode(), m_szSerial.hashCode()).toString();
 
         }
 
