@@ -134,7 +134,7 @@ public class PermissionUtil {
         }
     }
 
-    public static void requestPermissions_EXTERNAL_STORAGE(Activity activity, int REQUESTCAMERA) {
+    public static void requestPermissions_EXTERNAL_STORAGE(Activity activity, int REQUEST_CODE_STORAGE) {
         if (activity == null)
             return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -143,7 +143,7 @@ public class PermissionUtil {
             // Always true inside the M branch above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        REQUESTCAMERA);
+                        REQUEST_CODE_STORAGE);
             }
 
         }
